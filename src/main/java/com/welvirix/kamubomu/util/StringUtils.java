@@ -1,0 +1,8 @@
+package com.welvirix.kamubomu.util;
+
+public class StringUtils {
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
