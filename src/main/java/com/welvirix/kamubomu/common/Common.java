@@ -29,9 +29,9 @@ public class Common {
 
     /**
      * Every URL below is concatenated once, when the class initializes, so reassigning BASE_URL
-     * later does not change them.
+     * later does not change them. The system property kamubomu.base_url, when set, replaces it.
      */
-    public static String BASE_URL = "https://backend-service.example/";
+    public static String BASE_URL = System.getProperty("kamubomu.base_url", "https://backend-service.example/");
 
     /**
      * API_URL ends with a slash, so the constants built on it append paths such as "post/posts".

@@ -2,12 +2,19 @@ package com.welvirix.kamubomu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdView;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.welvirix.kamubomu.AppTestBase;
 import com.welvirix.kamubomu.R;
 
 import org.junit.Test;
@@ -15,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrinksNavActivityTest {
+public class DrinksNavActivityTest extends AppTestBase {
 
     @Test
     public void launcherOpensWithDrinksCheckedAndTheBanner() {
@@ -35,5 +43,41 @@ public class DrinksNavActivityTest {
 
         controller.destroy();
         assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void listsTheBackendsBeveragePosts() throws Exception {
+        DrinksNavActivity activity = Robolectric.buildActivity(DrinksNavActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.postImageList);
+        waitFor("beverage rows", () -> list.getChildCount() == 3);
+
+        assertEquals("Iced Milo", text(list.getChildAt(0), R.id.titleTextView));
+        assertEquals("3 Likes", text(list.getChildAt(0), R.id.likesTextView));
+        assertEquals("Total 2", text(list.getChildAt(0), R.id.totalRateTextView));
+        assertEquals("3.50", text(list.getChildAt(0), R.id.rateTextView));
+        assertEquals("Faluda", text(list.getChildAt(1), R.id.titleTextView));
+        assertEquals("King Coconut", text(list.getChildAt(2), R.id.titleTextView));
+        assertEquals(View.GONE, activity.findViewById(R.id.progressViewLayout).getVisibility());
+    }
+
+    @Test
+    public void enterSearchesEveryCategoryAndNoMatchSaysSo() throws Exception {
+        DrinksNavActivity activity = Robolectric.buildActivity(DrinksNavActivity.class).setup().get();
+        EditText searchText = activity.findViewById(R.id.searchText);
+        searchText.setText("COLD");
+        searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("COLD", search.getStringExtra("text"));
+        RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get()
+                .findViewById(R.id.postImageList);
+        waitFor("search rows", () -> list.getChildCount() == 2);
+        assertEquals("Iced Milo", text(list.getChildAt(0), R.id.titleTextView));
+        assertEquals("Cheese Kottu", text(list.getChildAt(1), R.id.titleTextView));
+
+        search.putExtra("text", "whisky");
+        Robolectric.buildActivity(SearchResultActivity.class, search).setup();
+        waitFor("no results toast", () -> "Search results not found!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
