@@ -19,6 +19,7 @@ import com.facebook.CallbackManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.welvirix.kamubomu.R;
@@ -194,6 +195,9 @@ public class DrinksNavActivity extends AppCompatActivity {
         // Hands results to the Facebook callback manager so share dialog outcomes are delivered.
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
+        if (requestCode == 3) { //signup
+            new GoogleSignManager(this).handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data), PostFormActivity.class);
+        }
     }
 
  
