@@ -10,6 +10,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.activity.DrinksNavActivity;
 import com.welvirix.kamubomu.activity.FanClubNavActivity;
+import com.welvirix.kamubomu.activity.PlacesNavActivity;
 
 public class UIBottomNavigationUtils {
 
@@ -23,6 +24,9 @@ public class UIBottomNavigationUtils {
             public boolean onNavigationItemSelected(MenuItem item) {
                 Class screen = null;
                 switch (item.getItemId()) {
+                    case R.id.ic_places:
+                        screen = PlacesNavActivity.class;
+                        break;
                     case R.id.ic_drinks:
                         screen = DrinksNavActivity.class;
                         break;
