@@ -75,13 +75,16 @@ public class DrinksNavActivity extends AppCompatActivity {
     private void actionMethods() {
         searchText.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter opens the search results with the typed text in the "text" extra.
-                // Returning true consumes the key so the EditText does not handle it too.
+                // Enter opens the search results with the typed text in the "text" extra, once, on
+                // the key-down. Returning true consumes both key events so the EditText does not
+                // handle them too.
                 if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
-                    Intent intentTimeline = new Intent(DrinksNavActivity.this,SearchResultActivity.class);
-                    intentTimeline.putExtra("text",searchText.getText().toString());
-                    startActivity(intentTimeline);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        Intent intentTimeline = new Intent(DrinksNavActivity.this,SearchResultActivity.class);
+                        intentTimeline.putExtra("text",searchText.getText().toString());
+                        startActivity(intentTimeline);
+                    }
 
                     return true;
                 }
@@ -197,6 +200,8 @@ public class DrinksNavActivity extends AppCompatActivity {
 
         if (requestCode == 3) { //signup
             new GoogleSignManager(this).handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data), PostFormActivity.class);
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+            loadData();
         }
     }
 

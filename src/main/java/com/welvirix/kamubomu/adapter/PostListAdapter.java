@@ -99,13 +99,15 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
 
         if(!StringUtils.isNullOrEmpty(post.getUsername())){
             holder.userTextView.setText(Html.fromHtml(" - Posted by <b>"+post.getUsername()+"</b>"));
+            holder.userTextView.setVisibility(View.VISIBLE);
         }else {
             holder.userTextView.setVisibility(View.GONE);
         }
 
-        // With no likes only the tag is set, and the layout's own text stays.
+        // With no likes the tag is set, and the text is the layout's own, 0 Likes.
         if(post.getLikes() == 0){
             holder.likesTextView.setTag("To be Like First");
+            holder.likesTextView.setText("0 Likes");
         }else {
             holder.likesTextView.setText(post.getLikes()+" Likes");
         }
@@ -121,15 +123,23 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             e.printStackTrace();
         }
 
-        // Posts already liked or rated keep those controls locked.
+        // Posts already liked or rated keep those controls locked; others get them unlocked, with
+        // no stars, as a reused row may hold another post's.
         if(post.isLikeStatus()){
             holder.likeButton.setEnabled(false);
             holder.likeButton.setClickable(false);
+        }else {
+            holder.likeButton.setEnabled(true);
+            holder.likeButton.setClickable(true);
         }
 
         if(post.isRateStatus()){
             holder.ratingBar.setEnabled(false);
             holder.ratingBar.setClickable(false);
+        }else {
+            holder.ratingBar.setEnabled(true);
+            holder.ratingBar.setClickable(true);
+            holder.ratingBar.setRating(0);
         }
 
         ShareHashtag shareHashtag = new ShareHashtag.Builder()

@@ -82,8 +82,8 @@ public class GoogleSignManager {
 
                             int status = response.code();
                             User user = response.body();
-                            // Success needs both a parsed body and status 200; anything else only
-                            // shows a toast chosen by status code.
+                            // Success needs both a parsed body and status 200; anything else records
+                            // failure and shows a toast chosen by status code.
                             if (user != null && status == Constants.ERR_CODE_200) {
                                 UserManager.userId = user.getUserId();
                                 UserManager.setGoogleAccount(account);
@@ -94,6 +94,7 @@ public class GoogleSignManager {
                                     viewForm((Class) postActivity);
                                 }
                             } else {
+                                result = Constants.WAITING_RESULT_FAILED;
                                 if (status == Constants.ERR_CODE_404) {
                                     Toast.makeText(context, "User not found!", Toast.LENGTH_LONG).show();
                                 } else if (status == Constants.ERR_CODE_500) {
@@ -109,6 +110,7 @@ public class GoogleSignManager {
                         @Override
                         public void onFailure(Call<User> call, Throwable t) {
                             prgDialog.dismiss();
+                            result = Constants.WAITING_RESULT_FAILED;
                             Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
                         }
                     });

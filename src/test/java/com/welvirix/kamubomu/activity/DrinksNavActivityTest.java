@@ -1,6 +1,7 @@
 package com.welvirix.kamubomu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +67,11 @@ public class DrinksNavActivityTest extends AppTestBase {
         EditText searchText = activity.findViewById(R.id.searchText);
         searchText.setText("COLD");
         searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertNull("one press opens one search", shadowOf(activity).getNextStartedActivity());
         assertEquals("COLD", search.getStringExtra("text"));
         RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get()
                 .findViewById(R.id.postImageList);

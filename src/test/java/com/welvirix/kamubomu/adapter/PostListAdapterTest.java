@@ -2,6 +2,7 @@ package com.welvirix.kamubomu.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,14 +14,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.google.gson.Gson;
 import com.facebook.share.widget.ShareButton;
 import com.welvirix.kamubomu.AppTestBase;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.activity.DrinksNavActivity;
 import com.welvirix.kamubomu.activity.FanClubNavActivity;
 import com.welvirix.kamubomu.activity.ViewContentActivity;
+import com.welvirix.kamubomu.bean.Post;
 import com.welvirix.kamubomu.common.Common;
 import com.welvirix.kamubomu.common.UserManager;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +77,28 @@ public class PostListAdapterTest extends AppTestBase {
         ((PostListAdapter) list.getAdapter()).makeHTTPCallRate(99, 3, 0, total, total, bar);
         String err404 = list.getContext().getString(R.string.err404);
         waitFor("404 toast", () -> err404.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsNewPost() throws Exception {
+        Gson gson = new Gson();
+        Post likedAndRated = gson.fromJson("{id:1,title:'Iced Milo',imgPath:'a.jpg',username:'Nimal',likes:3,"
+                + "likeStatus:true,rateStatus:true}", Post.class);
+        Post fresh = gson.fromJson("{id:2,title:'Faluda',imgPath:'b.jpg'}", Post.class);
+        DrinksNavActivity activity = Robolectric.buildActivity(DrinksNavActivity.class).setup().get();
+        PostListAdapter adapter = new PostListAdapter(activity, Arrays.asList(likedAndRated, fresh), 2, null);
+        PostListAdapter.MyViewHolder holder = adapter.onCreateViewHolder(activity.findViewById(R.id.postImageList), 0);
+
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.userTextView.getVisibility());
+        holder.ratingBar.setRating(4f);
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("0 Likes", holder.likesTextView.getText().toString());
+        assertTrue(holder.likeButton.isEnabled());
+        assertTrue(holder.ratingBar.isEnabled());
+        assertEquals(0f, holder.ratingBar.getRating(), 0f);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +59,9 @@ public class SignUpFlowTest extends AppTestBase {
 
     private void signUpAndPost(Class<? extends Activity> screenClass) throws Exception {
         Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+        RecyclerView shown = screen.findViewById(R.id.postImageList);
+        waitFor("first load", () -> screen.findViewById(R.id.progressViewLayout).getVisibility() == View.GONE);
+        RecyclerView.Adapter<?> firstLoad = shown.getAdapter();
         signInAnswers(screen, askToSignUp(screen), "token-nimal");
         waitFor("backend login", () -> UserManager.userId == 1);
         assertNotNull(UserManager.getGoogleAccount());
@@ -69,6 +73,7 @@ public class SignUpFlowTest extends AppTestBase {
         waitFor("post sent", formActivity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(formActivity).getResultCode());
         shadowOf(screen).receiveResult(form.intent, Activity.RESULT_OK, null);
+        waitFor("reload after posting", () -> shown.getAdapter() != firstLoad);
 
         Activity fanClub = screen instanceof FanClubNavActivity ? screen
                 : Robolectric.buildActivity(FanClubNavActivity.class).setup().get();
@@ -108,9 +113,11 @@ public class SignUpFlowTest extends AppTestBase {
         assertEquals("Signup failed!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
 
-        signInAnswers(screen, askToSignUp(screen), "");
+        GoogleSignManager manager = new GoogleSignManager(screen);
+        manager.handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra("idToken", "")));
         String err401 = screen.getString(R.string.err401);
         waitFor("refused login toast", () -> err401.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Constants.WAITING_RESULT_FAILED, manager.getResult());
         assertEquals(-1, UserManager.userId);
         assertNull(UserManager.getGoogleAccount());
     }
