@@ -240,9 +240,13 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
                 int responseCode = response.code();
                 Response result = response.body();
 
+                // Only a 200 raises the local count by one and locks the button; another code or
+                // a call that never completes leaves the row unchanged and shows err_other.
+                if (responseCode != 200) {
+                    Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Post newPost = (Post)getItem(pos);
-                // Any HTTP response, whatever its code, raises the local count by one and locks
-                // the button. Only a call that never completes leaves the row unchanged.
                 int count = newPost.getLikes() + 1;
                 newPost.setLikes(count);
                 postList.set(pos,newPost);
@@ -254,7 +258,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             }
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
-
+                Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
             }
         });
     }

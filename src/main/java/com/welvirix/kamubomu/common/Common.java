@@ -37,7 +37,7 @@ public class Common {
      * API_URL ends with a slash, so the constants built on it append paths such as "post/posts".
      */
     public static String API_URL = BASE_URL+"kamubomuapi/index.php/api/";
-    public static String FAN_POST_URL = API_URL+"/post/posts/";
+    public static String FAN_POST_URL = API_URL+"post/posts/";
 
     public static String POST_FEED_URL = BASE_URL+"json.php";
     public static String CLUB_FEED_URL = BASE_URL+"json_fan_club.php";
@@ -224,9 +224,12 @@ public class Common {
         // FileOutputStream throws FileNotFoundException.
         FileOutputStream out = new FileOutputStream(context.getFilesDir().getAbsolutePath()+"/kamubomu/"+name);
         // JPEG quality 75 on the 0 to 100 scale.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
-        out.flush();
-        out.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
 
