@@ -25,6 +25,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.adapter.PostListAdapter;
 import com.welvirix.kamubomu.bean.Post;
+import com.welvirix.kamubomu.common.Common;
 import com.welvirix.kamubomu.common.GoogleSignManager;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.util.UIBottomNavigationUtils;
@@ -180,8 +181,7 @@ public class DrinksNavActivity extends AppCompatActivity {
         // The sign-up prompt appears only when there is neither a Google account nor a user id.
         // Either one alone is enough to open the post form.
         if (UserManager.getGoogleAccount() == null && UserManager.userId==-1 ) { //to signup
-            // 3 is the request code under which the sign-up result comes back.
-            GoogleSignManager.showSignupAlert(this, 3);
+            GoogleSignManager.showSignupAlert(this, Common.RC_SIGN_IN);
 
         } else { //go to post form
             viewForm();
@@ -198,9 +198,9 @@ public class DrinksNavActivity extends AppCompatActivity {
         // Hands results to the Facebook callback manager so share dialog outcomes are delivered.
         callbackManager.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 3) { //signup
+        if (requestCode == Common.RC_SIGN_IN) { //signup
             new GoogleSignManager(this).handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data), PostFormActivity.class);
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Common.RELOAD_ACTIVITY && resultCode == RESULT_OK) {
             loadData();
         }
     }
@@ -209,8 +209,7 @@ public class DrinksNavActivity extends AppCompatActivity {
 
     private void viewForm() {
         Intent intent = new Intent(this, PostFormActivity.class);
-        // 4 is the request code that marks a result coming back from the post form.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Common.RELOAD_ACTIVITY);
     }
 
     private void initAds() {

@@ -25,6 +25,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.adapter.PostListAdapter;
 import com.welvirix.kamubomu.bean.Post;
+import com.welvirix.kamubomu.common.Common;
 import com.welvirix.kamubomu.common.GoogleSignManager;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.util.UIBottomNavigationUtils;
@@ -89,8 +90,7 @@ public class FanClubNavActivity extends AppCompatActivity {
         // The sign-up prompt appears only when there is neither a Google account nor a user id.
         // Either one counts as signed in.
         if (UserManager.getGoogleAccount() == null && UserManager.userId==-1 ) { //to signup
-            // Request code 3 is handled as sign-up in onActivityResult.
-            GoogleSignManager.showSignupAlert(this, 3);
+            GoogleSignManager.showSignupAlert(this, Common.RC_SIGN_IN);
 
         } else { //go to post form
             viewForm();
@@ -181,12 +181,12 @@ public class FanClubNavActivity extends AppCompatActivity {
 
         // Google sign-in results are handled whatever the resultCode. A cancelled or failed
         // sign-in comes through the Task.
-        if (requestCode == 5) { //login
+        if (requestCode == Common.RC_SIGN_IN_WITH_STAY) { //login
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             GoogleSignManager gsm = new GoogleSignManager(this);
             gsm.handleSignInResult(task);
 
-        } else if (requestCode == 3) { //signup
+        } else if (requestCode == Common.RC_SIGN_IN) { //signup
 
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             GoogleSignManager gsm = new GoogleSignManager(this);
@@ -194,7 +194,7 @@ public class FanClubNavActivity extends AppCompatActivity {
             gsm.handleSignInResult(task,PostFormActivity.class);
 
 
-        }else if (requestCode == 4 && resultCode == RESULT_OK){
+        }else if (requestCode == Common.RELOAD_ACTIVITY && resultCode == RESULT_OK){
             loadData();
 
         }
@@ -208,8 +208,7 @@ public class FanClubNavActivity extends AppCompatActivity {
 
     private void viewForm() {
         Intent intent = new Intent(this, PostFormActivity.class);
-        // 4 is the request code onActivityResult uses to recognise a result from the post form.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Common.RELOAD_ACTIVITY);
     }
 
     private void initAds() {

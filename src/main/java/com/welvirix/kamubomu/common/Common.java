@@ -83,7 +83,7 @@ public class Common {
     public static final int RC_SIGN_IN = 3;
     public static final int RELOAD_ACTIVITY =4;
     public static final int RC_SIGN_IN_WITH_STAY =5;
-    public static final int CAMERA_REQUEST__CODE=6;
+    public static final int CAMERA_REQUEST_CODE=6;
 
     public static Post selectedPost;
 
