@@ -26,6 +26,7 @@ import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.adapter.PostListAdapter;
 import com.welvirix.kamubomu.bean.Post;
 import com.welvirix.kamubomu.common.Common;
+import com.welvirix.kamubomu.common.Constants;
 import com.welvirix.kamubomu.common.GoogleSignManager;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.util.UIBottomNavigationUtils;
@@ -137,7 +138,7 @@ public class FanClubNavActivity extends AppCompatActivity {
                 int status = response.code();
 
                 switch (status){
-                    case 200:{
+                    case Constants.ERR_CODE_200:{
                         List<Post> body = response.body();
 
                         // A new adapter replaces the old one on every load, including the reload
@@ -147,11 +148,11 @@ public class FanClubNavActivity extends AppCompatActivity {
                         break;
                     }
                     // A 404 is reported as no results rather than as an error.
-                    case 404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
                         break;
-                    case 500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                         break;
-                    case 401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                         break;
                     default:
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

@@ -17,6 +17,7 @@ import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.adapter.PlaceListAdapter;
 import com.welvirix.kamubomu.bean.Place;
 import com.welvirix.kamubomu.common.Common;
+import com.welvirix.kamubomu.common.Constants;
 import com.welvirix.kamubomu.util.UIBottomNavigationUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -63,11 +64,11 @@ public class PlacesNavActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressViewLayout.setVisibility(View.GONE);
                 switch (statusCode) {
-                    case 404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
                         break;
-                    case 500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                         break;
-                    case 401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                         break;
                     default:
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

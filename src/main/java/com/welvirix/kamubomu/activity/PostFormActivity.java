@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.common.Common;
+import com.welvirix.kamubomu.common.Constants;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.util.StringUtils;
 
@@ -60,7 +61,7 @@ public class PostFormActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                int err = statusCode == 401 ? R.string.err401 : statusCode == 500 ? R.string.err500 : R.string.err_other;
+                int err = statusCode == Constants.ERR_CODE_401 ? R.string.err401 : statusCode == Constants.ERR_CODE_500 ? R.string.err500 : R.string.err_other;
                 Toast.makeText(PostFormActivity.this, getResources().getString(err), Toast.LENGTH_LONG).show();
             }
         });

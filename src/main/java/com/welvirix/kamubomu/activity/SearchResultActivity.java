@@ -13,6 +13,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.adapter.PostListAdapter;
 import com.welvirix.kamubomu.bean.Post;
+import com.welvirix.kamubomu.common.Constants;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.webservice.APIClient;
 
@@ -51,14 +52,14 @@ public class SearchResultActivity extends AppCompatActivity {
             public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
                 progressViewLayout.setVisibility(View.GONE);
                 switch (response.code()) {
-                    case 200:
+                    case Constants.ERR_CODE_200:
                         postImageList.setAdapter(new PostListAdapter(SearchResultActivity.this, response.body(), 1, shareDialog));
                         break;
-                    case 404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_404: Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
                         break;
-                    case 500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_500: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                         break;
-                    case 401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
+                    case Constants.ERR_CODE_401: Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                         break;
                     default:
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

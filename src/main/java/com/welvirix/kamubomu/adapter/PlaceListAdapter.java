@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.welvirix.kamubomu.R;
 import com.welvirix.kamubomu.bean.Place;
 import com.welvirix.kamubomu.common.Common;
+import com.welvirix.kamubomu.common.Constants;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -131,9 +132,9 @@ public class PlaceListAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if(statusCode == 404){
+                if(statusCode == Constants.ERR_CODE_404){
                     Toast.makeText(context, context.getResources().getString(R.string.err404) , Toast.LENGTH_LONG).show();
-                }else if(statusCode == 500){
+                }else if(statusCode == Constants.ERR_CODE_500){
                     Toast.makeText(context, context.getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

@@ -28,6 +28,7 @@ import com.welvirix.kamubomu.activity.ViewContentActivity;
 import com.welvirix.kamubomu.bean.Post;
 import com.welvirix.kamubomu.bean.Response;
 import com.welvirix.kamubomu.common.Common;
+import com.welvirix.kamubomu.common.Constants;
 import com.welvirix.kamubomu.common.DataHolder;
 import com.welvirix.kamubomu.common.UserManager;
 import com.welvirix.kamubomu.util.StringUtils;
@@ -242,7 +243,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
 
                 // Only a 200 raises the local count by one and locks the button; another code or
                 // a call that never completes leaves the row unchanged and shows err_other.
-                if (responseCode != 200) {
+                if (responseCode != Constants.ERR_CODE_200) {
                     Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -273,7 +274,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == Constants.ERR_CODE_200) {
                 inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String line = "";
@@ -329,9 +330,9 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Status codes 404 and 500 get their own messages, and any other code gets
                 // err_other.
-                if(statusCode == 404){
+                if(statusCode == Constants.ERR_CODE_404){
                     Toast.makeText(context, context.getResources().getString(R.string.err404) , Toast.LENGTH_LONG).show();
-                }else if(statusCode == 500){
+                }else if(statusCode == Constants.ERR_CODE_500){
                     Toast.makeText(context, context.getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                 }else{
                     Toast.makeText(context, context.getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

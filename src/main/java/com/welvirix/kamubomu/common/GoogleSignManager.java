@@ -41,7 +41,7 @@ public class GoogleSignManager {
      * Callbacks set this later on the main thread, so reading getResult straight after
      * handleSignInResult returns still gives WAITING_RESULT_WAIT.
      */
-    int result = 0;
+    int result = Constants.WAITING_RESULT_WAIT;
 
     private final Activity context;
 
@@ -140,7 +140,7 @@ public class GoogleSignManager {
                                 result = Constants.WAITING_RESULT_FAILED;
                             }
 
-                            if (user != null && statusCode == 200 ) {
+                            if (user != null && statusCode == Constants.ERR_CODE_200 ) {
                                 UserManager.userId = user.getUserId();
                                 UserManager.setGoogleAccount(account);
 
@@ -161,13 +161,13 @@ public class GoogleSignManager {
                             prgDialog.dismiss();
                             result = Constants.WAITING_RESULT_FAILED;
 
-                            if (statusCode == 404) {
+                            if (statusCode == Constants.ERR_CODE_404) {
                                 String err = context.getResources().getString(R.string.err404);
                                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
-                            } else if (statusCode == 500) {
+                            } else if (statusCode == Constants.ERR_CODE_500) {
                                 String err = context.getResources().getString(R.string.err500);
                                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
-                            } else if (statusCode == 401) {
+                            } else if (statusCode == Constants.ERR_CODE_401) {
                                 String err = context.getResources().getString(R.string.err401);
                                 Toast.makeText(context, err, Toast.LENGTH_LONG).show();
                             } else {
