@@ -79,9 +79,6 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Position captured at bind time; the click handlers below use it to index postList.
-        final int curPos = position;
-
         if(tabNo == 4 || tabNo == 3){
             holder.rateLinear.setVisibility(View.GONE);
         }
@@ -158,11 +155,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
         holder.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(tabNo == 2){
-                    likePost(curPos, holder.likesTextView, holder.likeButton);
-                }else {
-                    likePost(curPos, holder.likesTextView , holder.likeButton);
-                }
+                likePost(position, holder.likesTextView, holder.likeButton);
             }
         });
 
@@ -182,7 +175,7 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Only user changes send a rating, and the int cast drops fractions.
                 if(fromUser) {
-                   makeHTTPCallRate(post.getId(),(int)rating, curPos, holder.totalTextView, holder.rateTextView,ratingBar);
+                   makeHTTPCallRate(post.getId(),(int)rating, position, holder.totalTextView, holder.rateTextView,ratingBar);
                 }
             }
         });
@@ -239,7 +232,6 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.MyView
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 int responseCode = response.code();
-                Response result = response.body();
 
                 // Only a 200 raises the local count by one and locks the button; another code or
                 // a call that never completes leaves the row unchanged and shows err_other.

@@ -191,26 +191,19 @@ public class Common {
      * this method convert GMT date time to current time zone
      **/
     public static String convertGMTToLocal(String dates, String dateFormat) throws ParseException {
-        String API_DATE_FORMAT = dateFormat;
-        String DATE_FORMAT = dateFormat;
-
         // Null or empty input returns null instead of raising ParseException.
         if (dates == null || "".equals(dates)) {
             return null;
         }
-        long time = System.currentTimeMillis();
 
-        Date currentDate = new Date(time);
-
-        SimpleDateFormat apiFormat = new SimpleDateFormat(API_DATE_FORMAT);
+        SimpleDateFormat apiFormat = new SimpleDateFormat(dateFormat);
         Date givenDate = apiFormat.parse(dates);
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat format = new SimpleDateFormat(dateFormat);
         // Adds the device zone's offset to the parsed time and formats it with the same pattern,
         // e.g. with +5:30, "10:00" becomes "15:30". The offset used is the one in effect now, not
         // the one at the given date.
-        String pattern = format.format(new Date(givenDate.getTime()
-                + TimeZone.getDefault().getOffset(currentDate.getTime())));
-        return pattern;
+        return format.format(new Date(givenDate.getTime()
+                + TimeZone.getDefault().getOffset(System.currentTimeMillis())));
     }
     public static  boolean checkNetwork(Context context){
         ConnectivityManager conMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -91,7 +91,7 @@ public class GoogleSignManager {
                                 result = Constants.WAITING_RESULT_SUCCESS;
 
                                 if (postActivity != null) {
-                                    viewForm((Class) postActivity);
+                                    viewForm(postActivity);
                                 }
                             } else {
                                 result = Constants.WAITING_RESULT_FAILED;
@@ -147,7 +147,7 @@ public class GoogleSignManager {
                                 result = Constants.WAITING_RESULT_SUCCESS;
 
                                 if (postActivity != null) {
-                                    viewForm((Class) postActivity);
+                                    viewForm(postActivity);
                                 }
                             } else {
                                 result = Constants.WAITING_RESULT_FAILED;
@@ -207,7 +207,7 @@ public class GoogleSignManager {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_signup);
 
-        SignInButton googleButton = (SignInButton)dialog.findViewById(R.id.googleSignButton);
+        SignInButton googleButton = dialog.findViewById(R.id.googleSignButton);
 
         // Set the button size
         googleButton.setSize(SignInButton.SIZE_STANDARD);
