@@ -83,9 +83,9 @@ public class DrinksNavActivity extends AppCompatActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER)
                 {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        Intent intentTimeline = new Intent(DrinksNavActivity.this,SearchResultActivity.class);
-                        intentTimeline.putExtra("text",searchText.getText().toString());
-                        startActivity(intentTimeline);
+                        Intent searchIntent = new Intent(DrinksNavActivity.this,SearchResultActivity.class);
+                        searchIntent.putExtra("text",searchText.getText().toString());
+                        startActivity(searchIntent);
                     }
 
                     return true;
